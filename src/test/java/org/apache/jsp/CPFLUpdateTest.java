@@ -2,6 +2,7 @@ package org.apache.jsp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,9 +11,17 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.apache.catalina.startup.Tomcat;
+import org.htmlunit.CollectingAlertHandler;
 import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
 import org.htmlunit.WebResponse;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlPage;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -156,5 +165,24 @@ public class CPFLUpdateTest {
         WebResponse r = signIn(1).getPage(page + "ACTION=UPDATE&KEY=x").getWebResponse();
         assertEquals(500, r.getStatusCode());
         assertFalse(r.getContentAsString().contains("<form"));
+    }
+
+    @Test
+    public void theFormIsCheckedInTheBrowserBeforeItIsSent() throws Exception {
+        WebClient wc = signIn(1);
+        wc.getOptions().setJavaScriptEnabled(true);
+        List<String> alerts = new ArrayList<String>();
+        wc.setAlertHandler(new CollectingAlertHandler(alerts));
+        HtmlPage form = wc.getPage(page + "ACTION=ADD&searchKey=%BF%CD%BB%A7");
+        HtmlElement save = form.getElementByName("subSave");
+        HtmlInput name = form.getElementByName("FLMC");
+        name.setValue(" ");
+        assertSame(form, save.click());
+        assertEquals(Collections.singletonList("请填写分组名称"), alerts);
+        name.setValue("新组");
+        WebRequest sent = save.click().getWebResponse().getWebRequest();
+        assertEquals(base + "/crm/cpfl/CPFL_control.jsp", sent.getUrl().toString());
+        assertEquals("[FLID=0, FLMC=新组, type=0, searchField=, searchKey=客户, page=0, ACTION=ADD]",
+                sent.getRequestParameters().toString());
     }
 }
