@@ -66,6 +66,7 @@ public class CPFL_0005fupdate$jsp extends HttpJspBase
   Iterator it=null;
   int num_page = 0;
   ModuleInfor c=null;
+        DataConn pool=null;
         try {
             // Double-checked so _jspx_init runs once per class even under concurrent first
             // requests.
@@ -104,7 +105,6 @@ public class CPFL_0005fupdate$jsp extends HttpJspBase
             out.write("\r\n");
             out.write("\r\n");
             out.write("\r\n");
-            DataConn pool=null;
         
               UserInfor userInfor = (UserInfor) session.getAttribute("UserInfor");
               String contextPath = request.getContextPath();
@@ -325,8 +325,13 @@ if (!isView) {
                      out.clearBuffer();
                 if (pageContext != null) pageContext.handlePageException(t);
             } finally {
-                // Runs on every path, including the redirect and the exception paths, so the page
-                // context is always released.
+                // Runs on every path, including the redirect, the stopped-page and the exception
+                // paths, so the last connection opened is closed and the page context is released.
+                if (pool!=null) {
+                    try {
+                        pool.close();
+                    } catch (Exception e) {}
+                }
                 if (_jspxFactory != null) _jspxFactory.releasePageContext(pageContext);
             }
     }

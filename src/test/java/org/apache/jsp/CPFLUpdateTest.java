@@ -36,7 +36,7 @@ public class CPFLUpdateTest {
     public static void start() throws Exception {
         tomcat = new Tomcat();
         tomcat.setPort(0);
-        tomcat.setBaseDir("target/tomcat");
+        tomcat.setBaseDir("target/embedded-tomcat");
         tomcat.addWebapp("/crm", new File("src/main/webapp").getAbsolutePath());
         tomcat.start();
         base = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/crm";
@@ -61,8 +61,7 @@ public class CPFLUpdateTest {
             PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
             for (int i = 0; i < args.length; i++)
                 ps.setObject(i + 1, args[i]);
-            ps.executeUpdate();
-            ResultSet rs = ps.getGeneratedKeys();
+            ResultSet rs = ps.execute() ? ps.getResultSet() : ps.getGeneratedKeys();
             return rs.next() ? rs.getInt(1) : 0;
         } finally {
             con.close();
@@ -161,10 +160,13 @@ public class CPFLUpdateTest {
     }
 
     @Test
-    public void aNonNumericKeyEndsInTheErrorPage() throws Exception {
+    public void aNonNumericKeyEndsInTheErrorPageAndLeavesNoConnectionOpen() throws Exception {
+        String connections = "select count(*) from information_schema.processlist where user='crm'";
+        int open = sql(connections);
         WebResponse r = signIn(1).getPage(page + "ACTION=UPDATE&KEY=x").getWebResponse();
         assertEquals(500, r.getStatusCode());
         assertFalse(r.getContentAsString().contains("<form"));
+        assertEquals(open, sql(connections));
     }
 
     @Test
