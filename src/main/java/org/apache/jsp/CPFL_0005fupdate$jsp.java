@@ -271,7 +271,7 @@ if (!isView) {
 }
       out.write("\r\n          <td width=\"5%\"><input type=\"reset\" name=\"btnAdd3\" value=\"\" class=\"buttonReset\" ></td>\r\n          <td width=\"3%\"><input type=\"button\" name=\"btnAdd\" value=\"\" class=\"buttonBack\"  onClick=\"javaScript:history.go(-1);\"></td>\r\n          <td width=\"87%\">&nbsp;</td>\r\n        </tr>\r\n      </table>\r\n    </td>\r\n  </tr>\r\n</table>\r\n<br>\r\n<input type=\"hidden\" name=\"FLID\" value=\"");
       // Shows 0 when no group was loaded, which covers add mode and a failed lookup.
-      out.print(gi==null? 0:gi.getFLID());
+      out.print(id);
       out.write("\"><!--分组编号-->\r\n<table border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\r\n  <tr>\r\n    <td width=\"30%\" align=\"right\">分组名称</td><td width=\"");
       out.print(FrameWidth);
       out.write("\">&nbsp;</td>\r\n    <td><input type=\"text\" name=\"FLMC\"  value=\"");
