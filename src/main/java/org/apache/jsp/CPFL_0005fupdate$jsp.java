@@ -120,7 +120,7 @@ public class CPFL_0005fupdate$jsp extends HttpJspBase
                   barID = Integer.parseInt(Convert.toZeroStr(request.getParameter("second_barid")));  //得到功能区选择的栏目ID
                   BarInfor b=(BarInfor)session.getAttribute("BarInfor"); //得到当前的Bar信息
                   //检查session中的栏目ID，请求中没有栏目ID时使用session中的栏目
-                  if ((b==null || b.getLMID()==0 || b.getLMID()!=barID || barID==0) && b!=null && b.getLMID()!=0 && barID==0)
+                  if (b!=null && b.getLMID()!=0 && barID==0)
                       barID=b.getLMID();
                   //页面权限安全控制:是否有浏览权限
                   if (barID!=0) {
