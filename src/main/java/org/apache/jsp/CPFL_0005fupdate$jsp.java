@@ -275,8 +275,6 @@ if (!isView) {
       out.write("\"><!--分组编号-->\r\n<table border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\r\n  <tr>\r\n    <td width=\"30%\" align=\"right\">分组名称</td><td width=\"");
       out.print(FrameWidth);
       out.write("\">&nbsp;</td>\r\n    <td><input type=\"text\" name=\"FLMC\"  value=\"");
-      // The search, paging and action values from the request are echoed back through escapeHtml,
-      // so the control page receives them unchanged on submit.
       out.print(escapeHtml(gName));
       out.write("\" class=\"tex3\"  maxlength=\"50\" ");
       out.print(disabled);
@@ -284,6 +282,8 @@ if (!isView) {
       out.print(escapeHtml(FromPage));
       out.write("\">\r\n");
 
+      // The search, paging and action values from the request are echoed back through escapeHtml,
+      // so the control page receives them unchanged on submit.
       out.write("<!--查询信息-->\r\n<input type=\"hidden\" name=\"searchField\" value=\"");
       out.print(escapeHtml(searchField));
       out.write("\">\r\n<input type=\"hidden\" name=\"searchKey\" value=\"");
